@@ -1,0 +1,12 @@
+// Stand-in for Google Maps (Play services cannot run here): it keeps what the app gives it and draws nothing.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

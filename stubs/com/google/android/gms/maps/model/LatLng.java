@@ -1,0 +1,11 @@
+// Stand-in for Google Maps (Play services cannot run here): it keeps what the app gives it and draws nothing.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude, longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
