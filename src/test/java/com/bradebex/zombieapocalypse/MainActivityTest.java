@@ -207,7 +207,8 @@ public class MainActivityTest {
         fix(LAT, LON, 0, 0);
         for (int i = 0; i < 20; i++)
             assertTrue(metres(LAT, LON, markers().get(i).getPosition().latitude, markers().get(i).getPosition().longitude) < before[i]);
-        fix(activity.latitude_zombie[3], activity.longitude_zombie[3], 0, 0);
+        // 1.5 m from a zombie is within the 2 m catch radius of the slowest zombies.
+        fix(activity.latitude_zombie[3] + 0.0000135, activity.longitude_zombie[3], 0, 0);
         assertEquals(string(R.string.se_fagane), ShadowToast.getTextOfLatestToast());
         assertTrue(markers().isEmpty());
         assertEquals(View.VISIBLE, startButton().getVisibility());
