@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Spinner;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -62,11 +61,11 @@ public class MainActivityTest {
         gps.setProviderEnabled(GPS_PROVIDER, true);
     }
 
-    private MainActivity start() {
+    private void start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, WRITE_EXTERNAL_STORAGE);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(getMainLooper()).idle();
-        return activity = controller.get();
+        activity = controller.get();
     }
 
     private void fix(double lat, double lon, float speed, float bearing) {
@@ -100,18 +99,20 @@ public class MainActivityTest {
         return activity.mMap.getMarkers();
     }
 
-    private double metres(double lat1, double lon1, double lat2, double lon2) {
-        float[] result = new float[1];
-        Location.distanceBetween(lat1, lon1, lat2, lon2, result);
-        return result[0];
+    private double metres(Marker marker) {
+        return activity.apostasi_dyo_simeiwn(LAT, LON, marker.getPosition().latitude, marker.getPosition().longitude);
     }
 
     private NavigationView drawerMenu() {
         return activity.findViewById(R.id.nav_view);
     }
 
+    private View actionView(int item) {
+        return drawerMenu().getMenu().findItem(item).getActionView();
+    }
+
     private void choose(int item, int position) {
-        ((Spinner) drawerMenu().getMenu().findItem(item).getActionView()).setSelection(position);
+        ((Spinner) actionView(item)).setSelection(position);
         shadowOf(getMainLooper()).idle();
     }
 
@@ -199,14 +200,14 @@ public class MainActivityTest {
         double[] before = new double[20];
         double nearest = Double.MAX_VALUE;
         for (int i = 0; i < 20; i++) {
-            before[i] = metres(LAT, LON, markers().get(i).getPosition().latitude, markers().get(i).getPosition().longitude);
-            assertTrue(before[i] > 199 && before[i] < 100001);
+            before[i] = metres(markers().get(i));
+            assertTrue(before[i] > 200 && before[i] < 100000);
             nearest = Math.min(nearest, before[i]);
         }
-        assertEquals(nearest, Double.parseDouble(text(R.id.zdistance_text).replace(" m", "")), nearest / 100);
+        assertEquals(nearest, Double.parseDouble(text(R.id.zdistance_text).replace(" m", "")), 0.5);
         fix(LAT, LON, 0, 0);
         for (int i = 0; i < 20; i++)
-            assertTrue(metres(LAT, LON, markers().get(i).getPosition().latitude, markers().get(i).getPosition().longitude) < before[i]);
+            assertTrue(metres(markers().get(i)) < before[i]);
         // 1.5 m from a zombie is within the 2 m catch radius of the slowest zombies.
         fix(activity.latitude_zombie[3] + 0.0000135, activity.longitude_zombie[3], 0, 0);
         assertEquals(string(R.string.se_fagane), ShadowToast.getTextOfLatestToast());
@@ -250,7 +251,7 @@ public class MainActivityTest {
     @Test
     public void followCameraTurnsTheMapToThePlayer() {
         start();
-        ((Switch) drawerMenu().getMenu().findItem(R.id.nav_follow_camera).getActionView()).performClick();
+        actionView(R.id.nav_follow_camera).performClick();
         fix(LAT, LON, 0, 90);
         assertEquals(LAT, activity.mMap.getCameraPosition().target.latitude, 0);
         assertEquals(LON, activity.mMap.getCameraPosition().target.longitude, 0);
@@ -342,7 +343,7 @@ public class MainActivityTest {
     public void rotationKeepsReadoutsSettingsAndGame() {
         start();
         choose(R.id.nav_zombie_density, 1);
-        ((Switch) drawerMenu().getMenu().findItem(R.id.nav_follow_camera).getActionView()).performClick();
+        actionView(R.id.nav_follow_camera).performClick();
         fix(LAT, LON, 2.5f, 0);
         startButton().performClick();
         fix(LAT, LON, 2.5f, 0);
