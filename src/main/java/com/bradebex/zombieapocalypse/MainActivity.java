@@ -73,7 +73,7 @@ public class MainActivity extends Activity implements GoogleMap.OnMapClickListen
      * zdistance 5000 is the starting value for the running minimum.
      */
     double bima_kinisis = 0.00001, platos = 0.0, mikos = 0.0, zdistance = 5000.0;
-    int znumber = 20, kritirio_apostasis = 100;
+    int znumber = 20, kritirio_apostasis = 100, game_znumber = 0;
     private NetCheck net;
     Random tyxaios = new Random();
     /**
@@ -128,6 +128,9 @@ public class MainActivity extends Activity implements GoogleMap.OnMapClickListen
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, final View view, final int position, long id) {
+                // The first selection comes after layout and may come before onMapReady.
+                if (mMap == null)
+                    return;
                 switch (position) {
                     case 0:
                         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -158,8 +161,8 @@ public class MainActivity extends Activity implements GoogleMap.OnMapClickListen
             public void onItemSelected(AdapterView<?> parent, final View view, final int position, long id) {
                 switch (position) {
                     case 0:
-                        // znumber is read on every movement tick as well as at generation, not
-                        // fixed when a game starts.
+                        // znumber is read at generation; a running game keeps its own count in
+                        // game_znumber.
                         znumber = 20;
                         break;
                     case 1:
@@ -247,7 +250,7 @@ public class MainActivity extends Activity implements GoogleMap.OnMapClickListen
         mMap = googleMap;
         // setMyLocationEnabled throws SecurityException without a location permission. If
         // permission is missing when the map becomes ready, no listener or UI setting below is
-        // applied.
+        // applied until onRequestPermissionsResult calls this again.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             return;
         mMap.setMyLocationEnabled(true);
@@ -301,6 +304,8 @@ public class MainActivity extends Activity implements GoogleMap.OnMapClickListen
                         Toast.makeText(this, "Permission Granted", Toast.LENGTH_SHORT).show();
                     else
                         Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
+                    if (mMap != null)
+                        onMapReady(mMap);
                 }
                 break;
         }
@@ -327,6 +332,7 @@ public class MainActivity extends Activity implements GoogleMap.OnMapClickListen
      * array.
      */
     public void dimiourgia_zombie() {
+        game_znumber = znumber;
         for (int i = 0; i < znumber; i++) {
             tyxaio_zombie[i] = tyxaios.nextInt(ari8mos_diaforetikwn_zombie);
             do {
@@ -357,7 +363,7 @@ public class MainActivity extends Activity implements GoogleMap.OnMapClickListen
         // clear() removes every marker, so all zombies are re-added on each tick. Markers show
         // positions from before this tick's step.
         mMap.clear();
-        for (int i = 0; i < znumber; i++) {
+        for (int i = 0; i < game_znumber; i++) {
             // The index into zombies comes from nextInt(6), so it stays within 0..5.
             mMap.addMarker(new MarkerOptions().position(new LatLng(latitude_zombie[i], longitude_zombie[i])).icon(BitmapDescriptorFactory.fromBitmap(myBitmap(zombies[tyxaio_zombie[i]]))));
             // zdistance only ever shrinks. It holds the nearest distance seen since the game
@@ -513,7 +519,8 @@ public class MainActivity extends Activity implements GoogleMap.OnMapClickListen
         if (mlocManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                 return;
-            // Registers for GPS fixes while visible; onPause removes the registration.
+            // Registers for GPS fixes while visible; onPause removes the registration, or onDestroy
+            // when GPS was off at pause.
             mlocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, gps_time_update, gps_distance_update, this);
         }
     }
@@ -526,6 +533,12 @@ public class MainActivity extends Activity implements GoogleMap.OnMapClickListen
                 return;
             mlocManager.removeUpdates(this);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mlocManager.removeUpdates(this);
     }
 
     @Override
@@ -594,6 +607,7 @@ public class MainActivity extends Activity implements GoogleMap.OnMapClickListen
         outState.putDouble("zdistance", zdistance);
         outState.putDouble("bima_kinisis", bima_kinisis);
         outState.putInt("znumber", znumber);
+        outState.putInt("game_znumber", game_znumber);
         outState.putInt("kritirio_apostasis", kritirio_apostasis);
         outState.putBoolean("deiktis_cameras", deiktis_cameras);
         outState.putBoolean("deiktis_dimiourgias_zombie", deiktis_dimiourgias_zombie);
@@ -626,6 +640,7 @@ public class MainActivity extends Activity implements GoogleMap.OnMapClickListen
         zdistance = inState.getDouble("zdistance");
         bima_kinisis = inState.getDouble("bima_kinisis");
         znumber = inState.getInt("znumber");
+        game_znumber = inState.getInt("game_znumber");
         kritirio_apostasis = inState.getInt("kritirio_apostasis");
         deiktis_cameras = inState.getBoolean("deiktis_cameras");
         deiktis_dimiourgias_zombie = inState.getBoolean("deiktis_dimiourgias_zombie");

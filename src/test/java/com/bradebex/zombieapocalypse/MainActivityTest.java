@@ -155,6 +155,11 @@ public class MainActivityTest {
         assertEquals(ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);
         assertEquals(string(R.string.open_gps), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.mMap.isMyLocationEnabled());
+        // The map became ready while the permission dialog was open; the grant sets it up.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, WRITE_EXTERNAL_STORAGE);
+        int granted = PackageManager.PERMISSION_GRANTED;
+        activity.onRequestPermissionsResult(999, new String[]{WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION}, new int[]{granted, granted});
+        assertTrue(activity.mMap.isMyLocationEnabled());
     }
 
     @Test
@@ -225,6 +230,11 @@ public class MainActivityTest {
 
     @Test
     public void mapTypeSettingReachesTheMap() {
+        // The spinner's first selection, after layout, may come before the map is ready.
+        activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        Spinner mapType = (Spinner) actionView(R.id.nav_map_type);
+        assertNull(activity.mMap);
+        mapType.getOnItemSelectedListener().onItemSelected(mapType, mapType.getSelectedView(), 0, 0);
         start();
         int[] types = {GoogleMap.MAP_TYPE_SATELLITE, GoogleMap.MAP_TYPE_HYBRID, GoogleMap.MAP_TYPE_TERRAIN, GoogleMap.MAP_TYPE_NORMAL};
         for (int position : new int[]{1, 2, 3, 0}) {
