@@ -57,7 +57,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        gps = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
+        gps = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
         gps.setProviderEnabled(GPS_PROVIDER, true);
     }
 
@@ -344,7 +344,7 @@ public class MainActivityTest {
     public void bannerLoadsOnlyWithANetwork() {
         start();
         assertNotNull(((AdView) activity.findViewById(R.id.banner)).getAdRequest());
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         start();
         assertNull(((AdView) activity.findViewById(R.id.banner)).getAdRequest());
     }
