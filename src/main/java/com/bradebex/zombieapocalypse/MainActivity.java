@@ -580,8 +580,6 @@ public class MainActivity extends Activity implements GoogleMap.OnMapClickListen
 
     @Override
     public void onBackPressed() {
-        // Looks up the same drawer view held in the drawer field.
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
