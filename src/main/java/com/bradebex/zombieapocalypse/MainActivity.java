@@ -619,7 +619,6 @@ public class MainActivity extends Activity implements GoogleMap.OnMapClickListen
         outState.putBooleanArray("tyxaio_prosimo_lat", tyxaio_prosimo_lat);
         outState.putBooleanArray("tyxaio_prosimo_lon", tyxaio_prosimo_lon);
         outState.putIntArray("tyxaio_zombie", tyxaio_zombie);
-        outState.putAll(outState);
     }
 
     @Override
