@@ -236,10 +236,10 @@ public class MainActivityTest {
         assertNull(activity.mMap);
         mapType.getOnItemSelectedListener().onItemSelected(mapType, mapType.getSelectedView(), 0, 0);
         start();
-        int[] types = {GoogleMap.MAP_TYPE_SATELLITE, GoogleMap.MAP_TYPE_HYBRID, GoogleMap.MAP_TYPE_TERRAIN, GoogleMap.MAP_TYPE_NORMAL};
+        int[] types = {GoogleMap.MAP_TYPE_NORMAL, GoogleMap.MAP_TYPE_SATELLITE, GoogleMap.MAP_TYPE_HYBRID, GoogleMap.MAP_TYPE_TERRAIN};
         for (int position : new int[]{1, 2, 3, 0}) {
             choose(R.id.nav_map_type, position);
-            assertEquals(types[(position + 3) % 4], activity.mMap.getMapType());
+            assertEquals(types[position], activity.mMap.getMapType());
         }
     }
 
